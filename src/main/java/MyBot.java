@@ -1,4 +1,5 @@
-import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 public class MyBot
 {
@@ -21,8 +22,8 @@ public class MyBot
 		if(pw.EnemyPlanets().isEmpty() || pw.MyPlanets().isEmpty())
 			return;
 
-		ArrayList<Planet> sources = pw.planetsWithSpareFleets();
-		ArrayList<Attack> attackOrders = pw.attackOrders(sources);
+		Map<Planet,Integer> sources = pw.planetsWithSpareFleets();
+		List<Attack> attackOrders = pw.attackOrders(sources);
 		for (Attack m : attackOrders)
 		{
 			if (m.ships < 1)
