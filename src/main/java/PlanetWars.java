@@ -493,9 +493,9 @@ public class PlanetWars
 		// Enemy ships inbound, less what this planet grows before the nearest one lands, never
 		// below zero. Example: 40 ships, 15 inbound arriving in 3 turns, growth 2: 15-6 = 9, so
 		// 40-1-9 = 30 are spare. The result can be negative.
-		int attackingShipsAmount = numberOfShipsAttacking(planet)-distanceOfNearestAttackingFleet(planet)*planet.GrowthRate();
+		long attackingShipsAmount = numberOfShipsAttacking(planet)-(long)distanceOfNearestAttackingFleet(planet)*planet.GrowthRate();
 		attackingShipsAmount=attackingShipsAmount>0?attackingShipsAmount:0;
-		int sparableSize =planet.NumShips()-1-attackingShipsAmount;
+		int sparableSize =planet.NumShips()-1-(int)attackingShipsAmount;
 		return sparableSize;
 	}
 
@@ -807,7 +807,7 @@ public class PlanetWars
 	public int enemyProduction()
 	{
 		int prod = 0;
-		for (Planet p: Planets())
+		for (Planet p: EnemyPlanets())
 				prod += p.GrowthRate();
 		return prod;
 	}

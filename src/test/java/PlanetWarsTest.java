@@ -34,6 +34,7 @@ public class PlanetWarsTest
 		assertTrue(pw.IsAlive(2));
 		assertFalse(pw.IsAlive(3));
 		assertEquals(2, pw.myProduction());
+		assertEquals(1, pw.enemyProduction());
 		assertEquals(1, new PlanetWars("P 0 0 1 10 2\nF 1 7 0 0 5 2\n").Winner());
 	}
 
@@ -80,5 +81,11 @@ public class PlanetWarsTest
 		// A planet that gives nothing to spare is left out.
 		pw = new PlanetWars("P 0 0 1 10 0\nP 10 0 2 40 1\nF 2 15 1 0 10 3\n");
 		assertTrue(pw.planetsWithSpareFleets().isEmpty());
+		// With no enemy fleet inbound, all but one ship is spare at any growth rate.
+		for (int growth = 0; growth <= 5; growth++)
+		{
+			pw = new PlanetWars("P 0 0 1 40 " + growth + "\nP 10 0 2 40 1\nP 5 5 0 3 1\n");
+			assertEquals(Integer.valueOf(39), pw.planetsWithSpareFleets().get(pw.GetPlanet(0)));
+		}
 	}
 }
