@@ -1,20 +1,17 @@
-// A fleet in flight: its owner, ships, source and destination planets and the turns of its trip.
+// A fleet in flight: its owner, ships, destination planet and the turns left of its trip. The source
+// planet and the trip's length are not kept, as nothing reads them.
 public class Fleet
 {
 	private int owner;
 	private int numShips;
-	private int sourcePlanet;
 	private int destinationPlanet;
-	private int totalTripLength;
 	private int turnsRemaining;
 
 	public Fleet(int owner, int numShips, int sourcePlanet, int destinationPlanet, int totalTripLength, int turnsRemaining)
 	{
 		this.owner = owner;
 		this.numShips = numShips;
-		this.sourcePlanet = sourcePlanet;
 		this.destinationPlanet = destinationPlanet;
-		this.totalTripLength = totalTripLength;
 		this.turnsRemaining = turnsRemaining;
 	}
 
