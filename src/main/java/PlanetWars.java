@@ -106,7 +106,7 @@ public class PlanetWars
 			int neededToWin = shipsNeededToWin(homePlanet,otherPlanet,EnemyFleets(),MyFleets());
 			int availableForAttack = planetsToSpareFleets.get(homePlanet);
 				if (neededToWin <= availableForAttack)
-					if (distance(homePlanet,otherPlanet) <= distance(homePlanet,closestEnemy))
+					if (closestEnemy == null || distance(homePlanet,otherPlanet) <= distance(homePlanet,closestEnemy))
 						attackable.add(otherPlanet);
 		}
 		return attackable;
@@ -701,7 +701,7 @@ public class PlanetWars
 				// of 25 gives 100-40 = 60. Owner 2 adds 50, and a cost of 12 leaves 60+70+90+50-12
 				// = 258.
 				int distanceValue = 100-(int)(100*distanceRatio);
-				int graphDistanceValue = 100-100*averageDistanceToPlanets(planet,MyPlanets())/maximumDistanceFromFederationForAnyPlanet();
+				int graphDistanceValue = MyPlanets().isEmpty()? 0: 100-100*averageDistanceToPlanets(planet,MyPlanets())/maximumDistanceFromFederationForAnyPlanet();
 
 				
 	

@@ -57,6 +57,15 @@ public class PlanetWarsTest
 		assertEquals(7, attacks.get(0).ships);
 		assertEquals(7, pw.MyFleets().get(0).NumShips());
 		assertEquals(1, fleets.size());
+		// With no enemy planet left but an enemy fleet in flight, the neutral is still taken.
+		PlanetWars.numberOfTurns = 0;
+		pw = new PlanetWars("P 0 0 1 30 5\nP 5 0 0 5 3\nF 2 10 1 0 5 3\n");
+		attacks = pw.attackOrders(pw.planetsWithSpareFleets());
+		assertEquals(1, attacks.size());
+		assertEquals(7, attacks.get(0).ships);
+		// With no planet of ours left but a fleet of ours in flight, no attack is planned.
+		pw = new PlanetWars("P 0 0 2 30 5\nP 5 0 0 5 3\nF 1 10 0 1 5 3\n");
+		assertTrue(pw.attackOrders(pw.planetsWithSpareFleets()).isEmpty());
 	}
 
 	@Test
