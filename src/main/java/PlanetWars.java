@@ -133,12 +133,12 @@ public class PlanetWars
 				// Two ships above the estimate as margin. The check below needs a nonzero estimate
 				// and under half of all our ships.
 				int neededToWin = 2 + shipsNeededToWin(homePlanet,target,enemyFleets,myFleets);
-				if (neededToWin > 2 && neededToWin < totalShips(1)/2)
+				if (neededToWin > 2 && neededToWin < totalShips(MyBot.PLAYER_ID)/2)
 				{	
 					Integer shipsToSend =  planetsToSpareFleets.get(homePlanet);
 					// Enemy targets receive every spare ship of the planet. Other targets receive
 					// exactly the padded need, and only if the planet has that many.
-					if (target.Owner() == 2)
+					if (target.Owner() == MyBot.OPPONENT_ID)
 					{
 						addAttack(homePlanet,target,shipsToSend);
 					}
@@ -322,7 +322,7 @@ public class PlanetWars
 	private int shipsNeededToWin(Planet homePlanet, Planet target, List<Fleet> enemyFleets, List<Fleet> myFleets)
 	{
 		int closerEnemyPlanetShips = planetShips(enemyPlanetsCloserThan(homePlanet,target,EnemyPlanets()));
-		if (target.Owner() == 2)
+		if (target.Owner() == MyBot.OPPONENT_ID)
 		{
 			// Against an enemy planet, its growth over the trip counts too. Enemy ships heading
 			// there and enemy planets nearer to it than we are also count, and our own inbound
@@ -600,7 +600,7 @@ public class PlanetWars
 
 						// The target must be no closer to any enemy planet than to this home
 						// planet, and the need must be positive and under a third of our ships.
-						if ((distance(closest,homePlanet)<= minDistanceToPlanets(closest,EnemyPlanets())) && (neededToWin <= totalShipRemainingToBeOrdered()) && (neededToWin > 0) && (neededToWin < totalShips(1)/3) )
+						if ((distance(closest,homePlanet)<= minDistanceToPlanets(closest,EnemyPlanets())) && (neededToWin <= totalShipRemainingToBeOrdered()) && (neededToWin > 0) && (neededToWin < totalShips(MyBot.PLAYER_ID)/3) )
 						{
 							Integer shipsToSend =  planetsToSpareFleets.get(homePlanet);
 							// An order goes out only when the spare exceeds the need plus two.
@@ -648,7 +648,7 @@ public class PlanetWars
 					int neededToWin = shipsNeededToWin(attacker, planet, enemyFleets, myFleets);					
 					neededToWin = neededToWin >0?neededToWin:0;
 					Integer shipsToSend = planetsToSpareFleets.get(attacker);
-					if (neededToWin > 0 && neededToWin +2< totalShipsRemaining && neededToWin < totalShips(1)/2 )
+					if (neededToWin > 0 && neededToWin +2< totalShipsRemaining && neededToWin < totalShips(MyBot.PLAYER_ID)/2 )
 					{
 						done = false;
 						if (shipsToSend > neededToWin + 2)
@@ -694,7 +694,7 @@ public class PlanetWars
 				double	growthRatio = (double)planet.GrowthRate()/maxGrowthRate();
 				double  distanceRatio = (double)minimumDistanceFromAvailableFederation(planet)/maximumDistanceBetweenAnyTwoPlanets();
 
-				int enemyValue = planet.Owner() == 2?50:0;
+				int enemyValue = planet.Owner() == MyBot.OPPONENT_ID?50:0;
 				
 				// Example: growth 3 of max 5 gives 150*0.6 = 90. Nearest spare planet 6 away on a
 				// map 20 across gives 100-30 = 70. Average distance 10 to our planets with a max
@@ -848,7 +848,7 @@ public class PlanetWars
 	{
 		List<Planet> r = new ArrayList<Planet>();
 		for(Planet p : planets)
-			if(p.Owner() == 1)
+			if(p.Owner() == MyBot.PLAYER_ID)
 				r.add(p);
 		return r;
 	}
@@ -856,7 +856,7 @@ public class PlanetWars
 	{
 		List<Planet> r = new ArrayList<Planet>();
 		for(Planet p : planets)
-			if(p.Owner() == 0)
+			if(p.Owner() == MyBot.NEUTRAL_ID)
 				r.add(p);
 		return r;
 	}
@@ -864,7 +864,7 @@ public class PlanetWars
 	{
 		List<Planet> r = new ArrayList<Planet>();
 		for(Planet p : planets)
-			if(p.Owner() >= 2)
+			if(p.Owner() >= MyBot.OPPONENT_ID)
 				r.add(p);
 		return r;
 	}
@@ -872,7 +872,7 @@ public class PlanetWars
 	{
 		List<Planet> r = new ArrayList<Planet>();
 		for(Planet p : planets)
-			if(p.Owner() != 1)
+			if(p.Owner() != MyBot.PLAYER_ID)
 				r.add(p);
 		return r;
 	}
@@ -889,7 +889,7 @@ public class PlanetWars
 	{
 		List<Fleet> r = new ArrayList<Fleet>();
 		for(Fleet f : fleets)
-			if(f.Owner() == 1)
+			if(f.Owner() == MyBot.PLAYER_ID)
 				r.add(f);
 		return r;
 	}
@@ -898,7 +898,7 @@ public class PlanetWars
 	{
 		List<Fleet> r = new ArrayList<Fleet>();
 		for(Fleet f : fleets)
-			if(f.Owner() != 1)
+			if(f.Owner() != MyBot.PLAYER_ID)
 				r.add(f);
 		return r;
 	}
