@@ -254,7 +254,6 @@ public class PlanetWars
 	private void moveShipsToPlanetClosestToAllEnemyPlanets()
 	{
 		List<Planet> remainingHomePlanets = remainingHomePlanets();
-		List<Planet> sent = new ArrayList<Planet>(); 
 		sortByStrategicLocation(remainingHomePlanets,EnemyPlanets());
 		if (!remainingHomePlanets.isEmpty())
 		{
@@ -267,8 +266,6 @@ public class PlanetWars
 			{
 				if (helper == mostStrategic)
 					continue;
-				
-				sent.add(helper);
 
 				addAttack(helper,mostStrategic,planetsToSpareFleets.get(helper));
 				break;
@@ -509,9 +506,6 @@ public class PlanetWars
 		HashMap<Planet,Integer> sparableFleets = new HashMap<Planet,Integer>();
 		for (Planet homePlanet: MyPlanets())
 		{
-			findClosest(homePlanet,EnemyPlanets());
-			
-			
 			// Only planets with a positive spare enter the map, and the other steps rely on that.
 			if (sparableShips(homePlanet) > 0)
 			{
