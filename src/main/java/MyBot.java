@@ -24,20 +24,20 @@ public class MyBot
 
 		Map<Planet,Integer> sources = pw.planetsWithSpareFleets();
 		List<Attack> attackOrders = pw.attackOrders(sources);
-		for (Attack m : attackOrders)
+		for (Attack attack : attackOrders)
 		{
-			if (m.ships < 1)
+			if (attack.ships < 1)
 			{
 				PlanetWars.log("Negative attack detected!");
-				PlanetWars.log("attack.homePlanet=" + m.homePlanet + ", attack.otherPlanet=" + m.otherPlanet + ", attack.ships=" + m.ships);
+				PlanetWars.log("attack.homePlanet=" + attack.homePlanet + ", attack.otherPlanet=" + attack.otherPlanet + ", attack.ships=" + attack.ships);
 			}
-			if (m.ships > m.homePlanet.NumShips())
+			if (attack.ships > attack.homePlanet.NumShips())
 			{
 				PlanetWars.log("Sending too many ships for given planet!");
-				PlanetWars.log("attack.homePlanet=" + m.homePlanet + " ships =" + m.homePlanet.NumShips() + ", attack.otherPlanet=" + m.otherPlanet + " ships =" + m.otherPlanet.NumShips() + ", attack.ships=" + m.ships);
+				PlanetWars.log("attack.homePlanet=" + attack.homePlanet + " ships =" + attack.homePlanet.NumShips() + ", attack.otherPlanet=" + attack.otherPlanet + " ships =" + attack.otherPlanet.NumShips() + ", attack.ships=" + attack.ships);
 			}
 			// Orders are still issued after an anomaly is logged; the checks above only record it.
-			pw.IssueOrder(m.homePlanet, m.otherPlanet, m.ships);
+			pw.IssueOrder(attack.homePlanet, attack.otherPlanet, attack.ships);
 		}
 	}	
 

@@ -170,7 +170,7 @@ public class PlanetWars
 	}
 	
 	
-	private int averageDistanceToPlanets(Planet o1, List<Planet> planets)
+	private int averageDistanceToPlanets(Planet origin, List<Planet> planets)
 	{
 		// An empty list yields Integer.MAX_VALUE, so such planets sort last. Integer division
 		// truncates, for example distances 3, 4, 6 give 13/3 = 4.
@@ -178,17 +178,17 @@ public class PlanetWars
 			return Integer.MAX_VALUE;
 		int totalDistance = 0;
 		for (Planet planet: planets)
-			totalDistance+= distance(planet,o1);
+			totalDistance+= distance(planet,origin);
 		return totalDistance/(planets.size());
 	}
-	private int minDistanceToPlanets(Planet o1, List<Planet> planets)
+	private int minDistanceToPlanets(Planet origin, List<Planet> planets)
 	{
 		int minDistance = Integer.MAX_VALUE;
 		if (planets.size() > 0)
 		{
 			for (Planet planet: planets)
-				if (minDistance > distance(o1,planet))
-						minDistance = distance(o1,planet);
+				if (minDistance > distance(origin,planet))
+						minDistance = distance(origin,planet);
 			return minDistance;
 		}
 		else
@@ -382,7 +382,7 @@ public class PlanetWars
 	//
 	// Rescue our own planets under attack.
 	//
-	public void rescuablePlanets(List<Planet> homePlanets, List<Fleet> enemyFleets)
+	public void rescuePlanets(List<Planet> homePlanets, List<Fleet> enemyFleets)
 	{
 		sortByRescueValue(homePlanets);
 		for (Planet homePlanet: homePlanets)
@@ -538,7 +538,7 @@ public class PlanetWars
 		}
 		else
 		{
-			rescuablePlanets(MyPlanets(),EnemyFleets());
+			rescuePlanets(MyPlanets(),EnemyFleets());
 			attackPlanetsWithShipsFromSinglePlanets(targets,MyFleets(),EnemyFleets());
 			attackWithRemainingFederation(targets,MyFleets(),EnemyFleets());
 			moveRemainingFederationToMostStrategicPlanet();
@@ -589,12 +589,12 @@ public class PlanetWars
 					sortByValue(attackable,enemyFleets,myFleets);
 					if (attackable.size() > 0)
 					{
-						Planet closest = attackable.get(0);
-						int neededToWin = shipsNeededToWin(homePlanet,closest,enemyFleets,myFleets);
+						Planet target = attackable.get(0);
+						int neededToWin = shipsNeededToWin(homePlanet,target,enemyFleets,myFleets);
 
 						// The target must be no closer to any enemy planet than to this home
 						// planet, and the need must be positive and under a third of our ships.
-						if ((distance(closest,homePlanet)<= minDistanceToPlanets(closest,EnemyPlanets())) && (neededToWin <= totalShipRemainingToBeOrdered()) && (neededToWin > 0) && (neededToWin < totalShips(MyBot.PLAYER_ID)/3) )
+						if ((distance(target,homePlanet)<= minDistanceToPlanets(target,EnemyPlanets())) && (neededToWin <= totalShipRemainingToBeOrdered()) && (neededToWin > 0) && (neededToWin < totalShips(MyBot.PLAYER_ID)/3) )
 						{
 							Integer shipsToSend =  planetsToSpareFleets.get(homePlanet);
 							// An order goes out only when the spare exceeds the need plus two.
@@ -602,7 +602,7 @@ public class PlanetWars
 							if (shipsToSend > neededToWin + 2)
 							{
 								shipsToSend = neededToWin + 2;
-								addAttack(homePlanet,closest,shipsToSend);
+								addAttack(homePlanet,target,shipsToSend);
 								orderWasIssued = true;
 							}
 						}
@@ -673,10 +673,10 @@ public class PlanetWars
 	//
 	// Sorts planets by attack value, most valuable first.
 	//
-	private void sortByValue(List<Planet> enemyPlanets, final List<Fleet> enemyFleets, final List<Fleet> myFleets)
+	private void sortByValue(List<Planet> targets, final List<Fleet> enemyFleets, final List<Fleet> myFleets)
 	{
 
-		Collections.sort(enemyPlanets,new Comparator<Planet>()
+		Collections.sort(targets,new Comparator<Planet>()
 		{
 			public int compare(Planet p1, Planet p2)
 			{
@@ -707,10 +707,10 @@ public class PlanetWars
 			}
 		});
 	}
-	private void sortByRescueValue(List<Planet> enemyPlanets)
+	private void sortByRescueValue(List<Planet> homePlanets)
 	{
 
-		Collections.sort(enemyPlanets,new Comparator<Planet>()
+		Collections.sort(homePlanets,new Comparator<Planet>()
 		{
 			public int compare(Planet p1, Planet p2)
 			{
@@ -748,17 +748,17 @@ public class PlanetWars
 	public int maxGrowthRate()
 	{
 		int rate = Integer.MIN_VALUE;
-		for (Planet planet1: planets)
-			if (planet1.GrowthRate() > rate)
-				rate = planet1.GrowthRate();
+		for (Planet planet: planets)
+			if (planet.GrowthRate() > rate)
+				rate = planet.GrowthRate();
 		return rate;
 	}
 	
 	public int averageGrowthRate()
 	{
 		int total = 0;
-		for (Planet planet1: planets)
-			total+= planet1.GrowthRate();
+		for (Planet planet: planets)
+			total+= planet.GrowthRate();
 		return total/(planets.size());
 	}
 	
